@@ -24,7 +24,7 @@ public class SubtitlesView extends View {
     private SubtitleParserHelper helper;
     @Nullable
     private ImagePool imagePool;
-    @Nullable
+    @NonNull
     private SubtitlesStyle style;
     private int videoWidth;
     private int videoHeight;
@@ -36,6 +36,7 @@ public class SubtitlesView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         // A dark shadow keeps white text readable on light video.
         paint.setShadowLayer(3, 1, 1, Color.BLACK);
+        onStyleChange(null);
     }
 
     public void setJNIHelper(@Nullable SubtitleParserHelper helper) {
@@ -54,7 +55,8 @@ public class SubtitlesView extends View {
     }
 
     public void onStyleChange(@Nullable SubtitlesStyle style) {
-        this.style = style;
+        // The defaults are made here once, not on each draw.
+        this.style = style != null ? style : SubtitlesStyle.Builder.create(getContext(), true).get();
         invalidate();
     }
 
@@ -69,15 +71,14 @@ public class SubtitlesView extends View {
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
-        SubtitlesStyle s = style != null ? style : SubtitlesStyle.Builder.create(getContext(), true).get();
         List<String> lines = new ArrayList<>();
         for (String cue : cues) {
             Collections.addAll(lines, cue.split("\n"));
         }
         paint.setTextSize(videoHeight / 15f);
-        float x = s.leftMargin + (videoWidth - s.leftMargin - s.rightMargin) / 2f;
-        float y = videoHeight - s.bottomMargin - paint.descent();
-        for (int i = lines.size() - 1; i >= 0 && y + paint.ascent() >= s.topMargin; i--) {
+        float x = style.leftMargin + (videoWidth - style.leftMargin - style.rightMargin) / 2f;
+        float y = videoHeight - style.bottomMargin - paint.descent();
+        for (int i = lines.size() - 1; i >= 0 && y + paint.ascent() >= style.topMargin; i--) {
             canvas.drawText(lines.get(i), x, y, paint);
             y -= paint.getFontSpacing();
         }
