@@ -43,9 +43,9 @@ public class SubtitlesExample {
         playerView.getPlayerController().open(new SubtitleTrack(vtt, "text/vtt"));
         long startMs = SystemClock.uptimeMillis();
         playerView.getPlayerController().play();
-        // The parser works on its own thread: give it real time once the sample is read.
+        // The parser works on its own thread: wait for it once the sample is read.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        Thread.sleep(200);
+        SubtitlesPluginTest.waitForParser();
         new File("target/example").mkdirs();
         for (String at : System.getProperty("at", "1000,3000,5000").split(",")) {
             long positionMs = Long.parseLong(at.trim());

@@ -225,7 +225,7 @@ public class SubtitlesPluginTest {
     }
 
     /** Runs what is queued on the renderer's parser thread, named in onEnabled. */
-    private static void waitForParser() {
+    static void waitForParser() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof HandlerThread && "textParser".equals(thread.getName()) && thread.isAlive()) {
                 shadowOf(((HandlerThread) thread).getLooper()).idle();
