@@ -49,6 +49,8 @@ public class PlayerController {
     private int samplesRead;
     // The uptime at position 0.
     private long startUptimeMs;
+    // Where play() starts: 0, or the position of a seek before it.
+    private long startPositionMs;
 
     public PlayerController(@NonNull Context context) {
         this.context = context;
@@ -153,6 +155,7 @@ public class PlayerController {
         subtitleTrack = track;
         renderer = chosen.createRenderer(TrackRendererPlugin.Type.Subtitle, this, null).renderer;
         samplesRead = 0;
+        startPositionMs = 0;
         renderer.enable(new Format[]{format}, this::readData, 0);
     }
 
@@ -173,7 +176,7 @@ public class PlayerController {
 
     public void play() {
         renderer.start();
-        startUptimeMs = SystemClock.uptimeMillis();
+        startUptimeMs = SystemClock.uptimeMillis() - startPositionMs;
         mainHandler.post(renderLoop);
     }
 
@@ -188,6 +191,7 @@ public class PlayerController {
 
     /** Delivers the sample again from the new position. */
     public void seekTo(long positionMs) throws ExoPlaybackException {
+        startPositionMs = positionMs;
         startUptimeMs = SystemClock.uptimeMillis() - positionMs;
         samplesRead = 0;
         renderer.resetPosition(positionMs * 1000);
