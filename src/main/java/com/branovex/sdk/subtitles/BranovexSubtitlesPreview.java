@@ -23,6 +23,7 @@ class BranovexSubtitlesPreview implements SubtitlesPreview {
     private static final String TAG = "SubtitlesPreview";
 
     private SubtitlesView view;
+    private SubtitleParserHelper parserHelper;
     private String text;
 
     @NonNull
@@ -70,6 +71,11 @@ class BranovexSubtitlesPreview implements SubtitlesPreview {
             SubtitleParserHelper parserHelper = new SubtitleParserHelper(Looper.getMainLooper(), null);
             parserHelper.initializeWithWebvtt(text);
             view.setJNIHelper(parserHelper);
+            // The helper that the view no longer uses is disposed.
+            if (this.parserHelper != null) {
+                this.parserHelper.disposeWhenReady();
+            }
+            this.parserHelper = parserHelper;
 
             // Update with the correct presentation time
             view.update(0L);

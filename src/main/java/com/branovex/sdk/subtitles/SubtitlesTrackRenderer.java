@@ -244,13 +244,13 @@ class SubtitlesTrackRenderer extends BaseRenderer implements Handler.Callback,
                         // Send to parser
                         String url = "";
                         // The parser gets the track URL without its last segment, e.g.
-                        // "a/b/subs.vtt" becomes "a/b". With no track or no URL, it gets "".
+                        // "a/b/subs.vtt" becomes "a/b". With no track, no URL or no slash, it gets "".
                         SubtitleTrack track = playerController.getSubtitleTrack();
                         if (track != null) {
                             url = track.getUrl();
                             if (url != null) {
                                 int idx = url.lastIndexOf("/");
-                                url = url.substring(0, idx);
+                                url = url.substring(0, Math.max(idx, 0));
                             }
                         }
                         if (url == null) {

@@ -103,6 +103,18 @@ public class SubtitlesPluginTest {
     }
 
     @Test
+    public void aTrackUrlWithoutASlashIsRead() throws Exception {
+        File file = File.createTempFile("subtitles", ".vtt", new File("").getAbsoluteFile());
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), VTT);
+        vttPath = file.getName();
+        PlayerController controller = laidOutPlayerView().getPlayerController();
+        openAndPlay(controller);
+        assertEquals(FIRST, drawnAt(controller.getComponentView(SubtitlesPlugin.SUBTITLES_VIEW_ID), 1000).texts);
+        controller.release();
+    }
+
+    @Test
     public void boundAndScannedViewsTakeOverTheDrawing() throws Exception {
         PlayerController controller = new PlayerController(context);
         openAndPlay(controller);
