@@ -295,12 +295,11 @@ class SubtitlesTrackRenderer extends BaseRenderer implements Handler.Callback,
         toBuf.subsampleOffsetUs = fromBuf.subsampleOffsetUs;
         toBuf.subsamples = fromBuf.subsamples;
         toBuf.timeUs = fromBuf.timeUs;
-        // Flags: decode only, end of stream, encrypted, key frame, supplemental data
-        toBuf.addFlag(fromBuf.isDecodeOnly() ? Integer.MIN_VALUE : 0);
-        toBuf.addFlag(fromBuf.isEndOfStream() ? 4 : 0);
-        toBuf.addFlag(fromBuf.isEncrypted() ? 1073741824 : 0);
-        toBuf.addFlag(fromBuf.isKeyFrame() ? 1 : 0);
-        toBuf.addFlag(fromBuf.hasSupplementalData() ? 268435456 : 0);
+        toBuf.addFlag(fromBuf.isDecodeOnly() ? C.BUFFER_FLAG_DECODE_ONLY : 0);
+        toBuf.addFlag(fromBuf.isEndOfStream() ? C.BUFFER_FLAG_END_OF_STREAM : 0);
+        toBuf.addFlag(fromBuf.isEncrypted() ? C.BUFFER_FLAG_ENCRYPTED : 0);
+        toBuf.addFlag(fromBuf.isKeyFrame() ? C.BUFFER_FLAG_KEY_FRAME : 0);
+        toBuf.addFlag(fromBuf.hasSupplementalData() ? C.BUFFER_FLAG_HAS_SUPPLEMENTAL_DATA : 0);
         toBuf.waitingForKeys = fromBuf.waitingForKeys;
     }
 
