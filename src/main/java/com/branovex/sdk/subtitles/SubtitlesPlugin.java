@@ -39,8 +39,7 @@ public class SubtitlesPlugin extends Plugin {
 
     @Override
     protected void register() {
-        SubtitlesPlayerControllerPlugin subtitlesPlayerControllerPlugin = new SubtitlesPlayerControllerPlugin();
-        PlayerSDK.register(subtitlesPlayerControllerPlugin);
+        PlayerSDK.register(new SubtitlesPlayerControllerPlugin());
         PlayerSDK.register(new SubtitlesTrackRendererPlugin());
         PlayerSDK.register(new SubtitlesPlayerViewPlugin(this));
         // The native library is only registered here. The loader decides when it is loaded.

@@ -1,7 +1,5 @@
 package com.branovex.sdk.subtitles;
 
-import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -55,8 +53,7 @@ public class SubtitlesViewComponentImpl extends SubtitlesViewComponent<Subtitles
     @Nullable
     @Override
     protected SubtitlesView createView(@NonNull PlayerView playerView) {
-        final Context context = playerView.getContext();
-        return new SubtitlesView(context);
+        return new SubtitlesView(playerView.getContext());
     }
 
     @Override
@@ -100,10 +97,7 @@ public class SubtitlesViewComponentImpl extends SubtitlesViewComponent<Subtitles
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                    int oldRight, int oldBottom) {
             if (getView() != null) {
-                // The rect only turns the video view's bounds into a size. For example, left 0 and
-                // right 1920 give a width of 1920.
-                Rect videoRect = new Rect(left, top, right, bottom);
-                getView().setMeasuredVideoDimensions(videoRect.width(), videoRect.height());
+                getView().setMeasuredVideoDimensions(right - left, bottom - top);
             }
         }
     }
