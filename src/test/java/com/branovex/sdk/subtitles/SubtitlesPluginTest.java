@@ -215,8 +215,8 @@ public class SubtitlesPluginTest {
         assertNull(SubtitlesTrackRenderer.cloneByteBuffer(null));
     }
 
-    private PlayerView laidOutPlayerView() {
-        PlayerView playerView = new PlayerView(context);
+    static PlayerView laidOutPlayerView() {
+        PlayerView playerView = new PlayerView(RuntimeEnvironment.getApplication());
         playerView.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
         playerView.layout(0, 0, 640, 360);
@@ -232,7 +232,7 @@ public class SubtitlesPluginTest {
         waitForParser();
     }
 
-    private static void idleFor(long ms) {
+    static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
